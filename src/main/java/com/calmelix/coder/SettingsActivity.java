@@ -46,7 +46,7 @@ public class SettingsActivity extends Activity {
                 int top, bottom;
                 // On API 30 and later, display cutouts are added to the system bars. Older
                 // versions fall back to the system-window inset getters.
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     android.graphics.Insets bars = insets.getInsets(
                             android.view.WindowInsets.Type.systemBars()
                             | android.view.WindowInsets.Type.displayCutout());
@@ -96,7 +96,7 @@ public class SettingsActivity extends Activity {
         // that stored state, so saving writes the same value back.
         bioCheck.setChecked(prefs.getBoolean("biometric_lock", false));
         // 不支持生物识别（API<28）时禁用
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             bioCheck.setEnabled(false);
             bioCheck.setText(getString(R.string.biometric_unsupported));
         }
