@@ -34,8 +34,8 @@ public class SettingsActivityTest {
         return (LinearLayout) content.getChildAt(0);
     }
 
-    private static String text(LinearLayout screen, int index) {
-        return ((TextView) screen.getChildAt(index)).getText().toString();
+    private static String text(ViewGroup parent, int index) {
+        return ((TextView) parent.getChildAt(index)).getText().toString();
     }
 
     private static EditText url(LinearLayout screen) {
@@ -75,8 +75,8 @@ public class SettingsActivityTest {
         assertFalse(box(screen).isChecked());
         assertEquals(activity.getString(R.string.biometric_hint), text(screen, 4));
         ViewGroup buttons = (ViewGroup) screen.getChildAt(5);
-        assertEquals(activity.getString(R.string.cancel), ((TextView) buttons.getChildAt(0)).getText().toString());
-        assertEquals(activity.getString(R.string.save), ((TextView) buttons.getChildAt(1)).getText().toString());
+        assertEquals(activity.getString(R.string.cancel), text(buttons, 0));
+        assertEquals(activity.getString(R.string.save), text(buttons, 1));
         assertEquals("版本 1.0 (1)", text(screen, 6));
         assertEquals("服务器设置", activity.getTitle().toString());
     }
